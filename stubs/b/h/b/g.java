@@ -25,13 +25,11 @@ public class g {
         final String packageName;
         final int id;
         final String tag;
-        final Notification notification;
 
         public a_2(String packageName, int id, String tag, Notification notification) {
             this.packageName = packageName;
             this.id = id;
             this.tag = tag;
-            this.notification = notification;
         }
     }
 }

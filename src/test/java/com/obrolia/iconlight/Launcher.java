@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +27,8 @@ public class Launcher {
     private final NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     private void show(String step) {
-        Notification[] shown = shadowOf(notificationManager).getAllNotifications().toArray(new Notification[0]);
-        String title = shown.length == 0 ? "no notification" : "notification \"" + shadowOf(shown[0]).getContentTitle() + "\"";
+        List<Notification> shown = shadowOf(notificationManager).getAllNotifications();
+        String title = shown.isEmpty() ? "no notification" : "notification \"" + shadowOf(shown.get(0)).getContentTitle() + "\"";
         System.out.println("== " + step + ": " + title + ", torch 0 " + (shadowOf(cameraManager).getTorchMode("0") ? "on" : "off"));
     }
 

@@ -5,8 +5,6 @@ import android.app.RemoteInput;
 import android.os.Bundle;
 
 public class f {
-    public static final Object a = new Object();
-
     // Each remote input as a Bundle; null for null.
     public static Bundle[] a(RemoteInput[] inputs) {
         if (inputs == null) {

@@ -107,7 +107,6 @@ public class TimeIntentService extends Service {
                 notification.flags = notification.flags | 16;
                 notification.tickerText = d.a(context.getString(R.string.app_name));
                 this.compatNotifier = new g(context);
-                new ArrayList<>();
                 Bundle extras = new Bundle();
                 Notification.Builder builder;
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -127,10 +126,9 @@ public class TimeIntentService extends Service {
                     Objects.requireNonNull(action);
                     Notification.Action.Builder actionBuilder = new Notification.Action.Builder((Icon)null, (CharSequence)null, (PendingIntent)null);
                     actionExtras = new Bundle();
-                    boolean allowGeneratedReplies = false;
                     actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     if (APILevel >= 24) {
-                        actionBuilder.setAllowGeneratedReplies(allowGeneratedReplies);
+                        actionBuilder.setAllowGeneratedReplies(false);
                     }
 
                     actionExtras.putInt("android.support.action.semanticAction", 0);
@@ -175,7 +173,6 @@ public class TimeIntentService extends Service {
                     for(int i = 0; i < mInvisibleActions.size(); ++i) {
                         String key = Integer.toString(i);
                         c_2 invisibleAction = mInvisibleActions.get(i);
-                        Object lock = f.a;
                         Bundle actionBundle = new Bundle();
                         Objects.requireNonNull(invisibleAction);
                         actionBundle.putInt("icon", 0);
@@ -206,9 +203,7 @@ public class TimeIntentService extends Service {
                 if (version1 >= 26) {
                     builder.setBadgeIconType(0).setSettingsText((CharSequence)null).setShortcutId((String)null).setTimeoutAfter(0L).setGroupAlertBehavior(0);
                     if (!TextUtils.isEmpty((CharSequence)null)) {
-                        Notification.Builder silencedBuilder = builder.setSound((Uri)null).setDefaults(0).setLights(0, 0, 0);
-                        long[] noVibration = (long[])null;
-                        silencedBuilder.setVibrate(noVibration);
+                        builder.setSound((Uri)null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
                     }
                 }
 
@@ -229,7 +224,7 @@ public class TimeIntentService extends Service {
                 }
 
                 b.h.b.a_2.B();
-                if (version2 < 26 && version2 < 24) {
+                if (version2 < 24) {
                     builder.setExtras(extras);
                 }
 

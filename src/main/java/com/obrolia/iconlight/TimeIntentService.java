@@ -11,18 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.Icon;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
-import android.widget.RemoteViews;
 
 import b.h.b.c_2;
 import b.h.b.d;
@@ -115,8 +111,8 @@ public class TimeIntentService extends Service {
                     builder = new Notification.Builder(context);
                 }
                 //在這裡builder是一種類似接龍手法，每一次的return回來都是一個builder
-                builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, (RemoteViews)null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0).setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults).setContentTitle(mContentTitle).setContentText(mContentText).setContentInfo((CharSequence)null).setContentIntent(pendingIntent).setDeleteIntent(notification.deleteIntent).setFullScreenIntent((PendingIntent)null, (notification.flags & 128) != 0).setLargeIcon((Bitmap)null).setNumber(0).setProgress(0, 0, false);
-                builder.setSubText((CharSequence)null).setUsesChronometer(false).setPriority(0);
+                builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0).setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults).setContentTitle(mContentTitle).setContentText(mContentText).setContentInfo(null).setContentIntent(pendingIntent).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0).setLargeIcon((Bitmap)null).setNumber(0).setProgress(0, 0, false);
+                builder.setSubText(null).setUsesChronometer(false).setPriority(0);
                 Iterator<c_2> actionIterator = mActions.iterator();
 
                 while(actionIterator.hasNext()) {
@@ -124,7 +120,7 @@ public class TimeIntentService extends Service {
                     Bundle actionExtras;
                     int APILevel = Build.VERSION.SDK_INT;
                     Objects.requireNonNull(action);
-                    Notification.Action.Builder actionBuilder = new Notification.Action.Builder((Icon)null, (CharSequence)null, (PendingIntent)null);
+                    Notification.Action.Builder actionBuilder = new Notification.Action.Builder(null, null, null);
                     actionExtras = new Bundle();
                     actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     if (APILevel >= 24) {
@@ -148,8 +144,8 @@ public class TimeIntentService extends Service {
                 Bundle extras1;
                 int version = Build.VERSION.SDK_INT;
                 builder.setShowWhen(true);
-                builder.setLocalOnly(false).setGroup((String)null).setGroupSummary(false).setSortKey((String)null);
-                builder.setCategory((String)null).setColor(0).setVisibility(0).setPublicVersion((Notification)null).setSound(notification.sound, notification.audioAttributes);
+                builder.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null);
+                builder.setCategory(null).setColor(0).setVisibility(0).setPublicVersion(null).setSound(notification.sound, notification.audioAttributes);
                 if (version < 28) {
                     mUsers = e.a(e.b(mPeople), mUsers);
                 }
@@ -176,8 +172,8 @@ public class TimeIntentService extends Service {
                         Bundle actionBundle = new Bundle();
                         Objects.requireNonNull(invisibleAction);
                         actionBundle.putInt("icon", 0);
-                        actionBundle.putCharSequence("title", (CharSequence)null);
-                        actionBundle.putParcelable("actionIntent", (Parcelable)null);
+                        actionBundle.putCharSequence("title", null);
+                        actionBundle.putParcelable("actionIntent", null);
                         Bundle actionBundleExtras = new Bundle();
                         actionBundleExtras.putBoolean("android.support.allowGeneratedReplies", false);
                         actionBundle.putBundle("extras", actionBundleExtras);
@@ -201,9 +197,9 @@ public class TimeIntentService extends Service {
                 }
 
                 if (version1 >= 26) {
-                    builder.setBadgeIconType(0).setSettingsText((CharSequence)null).setShortcutId((String)null).setTimeoutAfter(0L).setGroupAlertBehavior(0);
-                    if (!TextUtils.isEmpty((CharSequence)null)) {
-                        builder.setSound((Uri)null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
+                    builder.setBadgeIconType(0).setSettingsText(null).setShortcutId(null).setTimeoutAfter(0L).setGroupAlertBehavior(0);
+                    if (!TextUtils.isEmpty(null)) {
+                        builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
                     }
                 }
 
@@ -213,14 +209,14 @@ public class TimeIntentService extends Service {
                     while(personIterator.hasNext()) {
                         h person = personIterator.next();
                         Objects.requireNonNull(person);
-                        builder.addPerson((new Person.Builder()).setName((CharSequence)null).setIcon((Icon)null).setUri((String)null).setKey((String)null).setBot(false).setImportant(false).build());
+                        builder.addPerson(new Person.Builder().setName(null).setIcon(null).setUri(null).setKey(null).setBot(false).setImportant(false).build());
                     }
                 }
 
                 int version2 = Build.VERSION.SDK_INT;
                 if (version2 >= 29) {
                     builder.setAllowSystemGeneratedContextualActions(true);
-                    builder.setBubbleMetadata((Notification.BubbleMetadata)null);
+                    builder.setBubbleMetadata(null);
                 }
 
                 b.h.b.a_2.B();

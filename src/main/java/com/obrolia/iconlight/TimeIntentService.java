@@ -94,13 +94,13 @@ public class TimeIntentService extends Service {
                 ArrayList<c_2> mInvisibleActions = new ArrayList<>();
                 Notification notification = new Notification();
                 notification.when = System.currentTimeMillis();
-                notification.audioStreamType = -1;
+                notification.audioStreamType = Notification.STREAM_DEFAULT;
                 List<String> mUsers = new ArrayList();
                 notification.icon = R.drawable.ic_stat_name;
                 CharSequence mContentTitle = d.a(context.getString(R.string.app_name));
                 CharSequence mContentText = d.a(context.getString(R.string.app_name));
                 notification.when = System.currentTimeMillis();
-                notification.flags = notification.flags | 16;
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.tickerText = d.a(context.getString(R.string.app_name));
                 this.compatNotifier = new g(context);
                 Bundle extras = new Bundle();
@@ -111,8 +111,8 @@ public class TimeIntentService extends Service {
                     builder = new Notification.Builder(context);
                 }
                 //在這裡builder是一種類似接龍手法，每一次的return回來都是一個builder
-                builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0).setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults).setContentTitle(mContentTitle).setContentText(mContentText).setContentInfo(null).setContentIntent(pendingIntent).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0).setLargeIcon((Bitmap)null).setNumber(0).setProgress(0, 0, false);
-                builder.setSubText(null).setUsesChronometer(false).setPriority(0);
+                builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0).setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults).setContentTitle(mContentTitle).setContentText(mContentText).setContentInfo(null).setContentIntent(pendingIntent).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setLargeIcon((Bitmap)null).setNumber(0).setProgress(0, 0, false);
+                builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_DEFAULT);
                 Iterator<c_2> actionIterator = mActions.iterator();
 
                 while(actionIterator.hasNext()) {
@@ -145,7 +145,7 @@ public class TimeIntentService extends Service {
                 int version = Build.VERSION.SDK_INT;
                 builder.setShowWhen(true);
                 builder.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null);
-                builder.setCategory(null).setColor(0).setVisibility(0).setPublicVersion(null).setSound(notification.sound, notification.audioAttributes);
+                builder.setCategory(null).setColor(Notification.COLOR_DEFAULT).setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(null).setSound(notification.sound, notification.audioAttributes);
                 if (version < 28) {
                     mUsers = e.a(e.b(mPeople), mUsers);
                 }
@@ -197,7 +197,7 @@ public class TimeIntentService extends Service {
                 }
 
                 if (version1 >= 26) {
-                    builder.setBadgeIconType(0).setSettingsText(null).setShortcutId(null).setTimeoutAfter(0L).setGroupAlertBehavior(0);
+                    builder.setBadgeIconType(Notification.BADGE_ICON_NONE).setSettingsText(null).setShortcutId(null).setTimeoutAfter(0L).setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
                     if (!TextUtils.isEmpty(null)) {
                         builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
                     }
